@@ -1,6 +1,7 @@
 package rendavik.cs.com.rendavik.impl;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.Toast;
@@ -35,7 +36,7 @@ public class ImageDowload implements View.OnLongClickListener {
             public void run() {
                 File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
                 dir.mkdirs();
-                File file = new File(dir, System.currentTimeMillis() + "_" + new File(url).getName());
+                File file = new File(dir, System.currentTimeMillis() + "_" + Uri.parse(url).getLastPathSegment());
                 String message;
                 try {
                     CSDataUtils.download(url, file);
