@@ -167,7 +167,7 @@ public class MainActivity extends Activity {
                 }
             });
             contentWebView.setOnLongClickListener(new ImageDowload(this, contentWebView));
-            String loginUrl = "https://portal.example/?timestamp="+System.currentTimeMillis()+"&gameid=0&channel=wmwx_xz&versionCode=v1.0.1";
+            String loginUrl = "https://portal.example/?timestamp="+System.currentTimeMillis()+"&gameid="+gameId+"&channel="+referer+"&versionCode=v1.0.1";
             contentWebView.loadUrl(loginUrl);
             contentWebView.addJavascriptInterface(new CopyCard(this), "PrtScFun");
             contentWebView.addJavascriptInterface(new CSQQPay(this), "QQPay");
@@ -318,11 +318,11 @@ public class MainActivity extends Activity {
                 Log.e("Error!", e.getLocalizedMessage());
             }
             if (images == null && data != null && data.getDataString() != null) {
-                count = data.getDataString().length();
+                count = 1;
             } else if (images != null) {
                 count = images.getItemCount();
             }
-            Uri[] results = new Uri[count];
+            Uri[] results = new Uri[resultCode == Activity.RESULT_OK ? count : 0];
             // Check that the response is a good one
             if (resultCode == Activity.RESULT_OK) {
                 if (size == 0) {

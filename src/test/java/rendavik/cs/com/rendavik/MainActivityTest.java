@@ -45,6 +45,12 @@ public class MainActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.iv_welcome).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.webview).getVisibility());
         assertNotEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+        android.os.Bundle config = packageManager.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
+                .applicationInfo.metaData;
+        config.putString("GAME_ID", "1234");
+        config.putString("CHANNEL", "other_ch");
+        assertTrue(page(launch().get()).getLastLoadedUrl().contains("&gameid=1234&channel=other_ch&"));
     }
 
     @Test
