@@ -86,7 +86,7 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         _window = getWindow();
         WindowManager.LayoutParams params = _window.getAttributes();
-        params.systemUiVisibility = 4102;
+        params.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         _window.setAttributes(params);
         ThirdPartyLoginUtils.initSDK(this);
         referer = ChannelUtil.getChannelId(this);
@@ -100,7 +100,7 @@ public class MainActivity extends Activity {
             if (getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M
                     && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 // 只是请求权限，并没有获取权限
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, READ_PHONE_REQUEST_CODE);
             } else {
                 device_imei = DevicesUtil.getIMEI(this);
                 Log.e("tag", "设备号：" + device_imei);
@@ -119,7 +119,7 @@ public class MainActivity extends Activity {
             contentWebView = findViewById(R.id.webview);
             iv_welcome = findViewById(R.id.iv_welcome);
             tv_fit = findViewById(R.id.tv_fit);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 CookieManager.getInstance().setAcceptThirdPartyCookies(contentWebView, true);
             }
             WebViewUtils.getIntance().webviewSetting(contentWebView, MainActivity.this);
@@ -178,7 +178,7 @@ public class MainActivity extends Activity {
             Configuration mConfiguration = this.getResources().getConfiguration(); //获取设置的配置信息
             int ori = mConfiguration.orientation;
             String phoneType = Build.BRAND;
-            if (ori == 1) {
+            if (ori == Configuration.ORIENTATION_PORTRAIT) {
                 if (!ScrnFitUtil.getSystemModel().equals("HMA-AL00") && !ScrnFitUtil.getSystemModel().equals("COL-AL10") &&
                         !ScrnFitUtil.getSystemModel().equals("PACM00")) {
                     scrnFitConf();
