@@ -310,7 +310,7 @@ public class MainActivity extends Activity {
             mUploadMessage.onReceiveValue(null);
             mUploadMessage = null;
         } else {
-            Integer count = 1;
+            int count = 1;
             ClipData images = null;
             try {
                 images = data.getClipData();
