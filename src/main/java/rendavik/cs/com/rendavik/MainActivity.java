@@ -317,9 +317,7 @@ public class MainActivity extends Activity {
             } catch (Exception e) {
                 Log.e("Error!", e.getLocalizedMessage());
             }
-            if (images == null && data != null && data.getDataString() != null) {
-                count = 1;
-            } else if (images != null) {
+            if (images != null) {
                 count = images.getItemCount();
             }
             Uri[] results = new Uri[resultCode == Activity.RESULT_OK ? count : 0];
